@@ -46,10 +46,9 @@ public class EWBDirtyStateTracker implements IDirtyStateTracker {
         public int clearDirtyCells(QMatrix matrix, XRange range) {
                 // Marks are removed with null rather than false. The count is the number of cells
                 // whose flag was reset.
-                XRange fullRange = matrix.getFullRange();
                 int[] count = { 0 };
-                matrix.setCellProperties(Collections.singletonList(fullRange), cDirtyStateProperty, setter -> {
-                        for (XCoordinate c : fullRange) {
+                matrix.setCellProperties(Collections.singletonList(range), cDirtyStateProperty, setter -> {
+                        for (XCoordinate c : range) {
                                 if (isDirty(matrix, c)) {
                                         setter.set(c, cDirtyStateProperty, null);
                                         count[0]++;
