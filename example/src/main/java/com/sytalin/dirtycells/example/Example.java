@@ -80,7 +80,7 @@ public class Example {
     /** Prints the values, a star after each dirty cell. */
     private static void printGrid(QInternalMatrix matrix, IHasTrackedCells cells) {
         List<String> products = matrix.getCategoryAt(1).getItems();
-        System.out.printf("%-6s", "");
+        System.out.printf("%-6s", matrix.getCategoryAt(0).getName());
         products.forEach(p -> System.out.printf("%8s", p));
         System.out.println();
         for (int m = 0; m < matrix.getCategoryAt(0).getItems().size(); m++) {
