@@ -117,7 +117,16 @@ public class DirtyCellsUiTest {
 		assertFalse(cells.hasDirtyCells());
 	}
 
-	private BufferedImage paint(int month, int product) {
+	/** A matrix that offers no interfaces, so it lacks the tracked-cells facet. */
+	private QInternalMatrix untracked() {
+		return new QInternalMatrix(month, product) {
+			public <T> T getInterface(Class<T> type) {
+				return null;
+			}
+		};
+	}
+
+	private BufferedImage paint(QInternalMatrix matrix, int month, int product) {
 		BufferedImage image = new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		CellRendererExtensionManager.instance().paint(g, new Rectangle(0, 0, 40, 20), new QTableCellContext(matrix, new XCoordinate(month, product)));
@@ -129,15 +138,16 @@ public class DirtyCellsUiTest {
 	public void rendererMarksOnlyDirtyCellsWhileIndicatorsShow() {
 		action("trackDirtyCells").setValue(view, true);
 		edit(1, 1);
-		BufferedImage dirty = paint(1, 1);
+		BufferedImage dirty = paint(matrix, 1, 1);
 		assertEquals(Color.WHITE.getRGB(), dirty.getRGB(2, 0));
 		assertEquals(Color.MAGENTA.getRGB(), dirty.getRGB(2, 20));
-		BufferedImage clean = paint(0, 1);
+		BufferedImage clean = paint(matrix, 0, 1);
 		assertEquals(Color.LIGHT_GRAY.getRGB(), clean.getRGB(2, 0));
 		assertEquals(Color.BLACK.getRGB(), clean.getRGB(2, 20));
 
 		cells.setShowDirtyCellIndicators(false);
-		assertEquals(Color.LIGHT_GRAY.getRGB(), paint(1, 1).getRGB(2, 0));
+		assertEquals(Color.LIGHT_GRAY.getRGB(), paint(matrix, 1, 1).getRGB(2, 0));
+		assertEquals(Color.LIGHT_GRAY.getRGB(), paint(untracked(), 1, 1).getRGB(2, 0));
 	}
 
 	@Test
@@ -149,6 +159,7 @@ public class DirtyCellsUiTest {
 		action("trackDirtyCells").setValue(view, true);
 		assertTrue(rows.isEnabled(view));
 		assertFalse(rows.isEnabled(new QMatrixView(new QFullProjection(matrix, List.of(month), List.of(product), false))));
+		assertFalse(rows.isEnabled(new QMatrixView(new QFullProjection(untracked(), List.of(month), List.of(product), true))));
 
 		edit(1, 2);
 		rows.setValue(view, true);

@@ -59,10 +59,11 @@ public class ToggleFilterAction extends AbstractContextInspectorAction<Boolean> 
 	@Override
 	protected boolean isEnabled(IActionContext context) {
 		QFullProjection projection = context.getInterface(QFullProjection.class);
-		// Filtering needs a projection that allows filters and a matrix with tracking switched on.
+		// Filtering needs a projection that allows filters and a matrix with the tracked-cells facet
+		// and tracking switched on.
 		if (projection != null && projection.canFilter()) {
 			IHasTrackedCells hasTrackedCells = (IHasTrackedCells) projection.getMatrix().getInterface(IHasTrackedCells.class);
-			return hasTrackedCells.isCellTrackingEnabled();
+			return hasTrackedCells != null && hasTrackedCells.isCellTrackingEnabled();
 		}
 
 		return false;

@@ -29,8 +29,9 @@ public class DirtyCellRenderer implements ICellRenderer<QTableCellContext> {
 		
 		QMatrix matrix = cellContext.getMatrix();
 		IHasTrackedCells manager = (IHasTrackedCells) matrix.getInterface(IHasTrackedCells.class);
-		// When indicators are switched off, the cell keeps only the chained painting.
-		if (!manager.isShowDirtyCellIndicators()) {
+		// When the matrix lacks the facet or indicators are switched off, the cell keeps only the
+		// chained painting.
+		if (manager == null || !manager.isShowDirtyCellIndicators()) {
 			return;
 		}
 		
