@@ -36,7 +36,7 @@ public class HasTrackedCellsAdapter implements IAdapter {
             // Assumes every QMatrix is a QInternalMatrix. Any other implementation fails with
             // ClassCastException.
             QInternalMatrix matrix = (QInternalMatrix) object;
-            HasTrackedCellsImpl hdc = (HasTrackedCellsImpl) matrix.get(cHasDirtyCellsProperty);
+            HasTrackedCellsImpl hdc = matrix.get(cHasDirtyCellsProperty);
 
             // One wrapper is cached per matrix. A second wrapper would register the listeners
             // again and keep separate per-thread state.

@@ -7,7 +7,6 @@ import com.sytalin.engine.api.QMatrix;
 import com.sytalin.engine.api.QValue;
 import com.sytalin.engine.iapi.QInternalMatrix;
 import com.subx.general.core.api.change.NotifyChange;
-import com.subx.general.core.api.operation.VoidOperation;
 import com.subx.general.core.api.property.XAnonymousProperty;
 import com.subx.general.core.api.region.XCoordinate;
 import com.subx.general.core.api.region.XRange;
@@ -199,7 +198,7 @@ public class HasTrackedCellsImpl implements IHasTrackedCells {
 		ListenerChange.post(() -> matrix.removeListener(structureListener), () -> matrix.addListener(structureListener));
 
 		// Secure the access here so that the user can override the cell dirty state no matter what the current permission is.
-		CurrentSession.performInsecurely((VoidOperation)() -> clearDirtyCells(matrix.getFullRange()));
+		CurrentSession.performInsecurely(() -> clearDirtyCells(matrix.getFullRange()));
 	}
 
 	@SuppressWarnings("javadoc")
@@ -281,7 +280,7 @@ public class HasTrackedCellsImpl implements IHasTrackedCells {
 
 	protected synchronized void updateDirtyState(XCoordinate cellCoordinate, QValue oldValue, QValue newValue) {
 		// Secure the access here so that the user can override the cell dirty state no matter what the current permission is.
-		CurrentSession.performInsecurely((VoidOperation)() -> {
+		CurrentSession.performInsecurely(() -> {
 			int result = stateUpdater.updateDirtyState(matrix, cellCoordinate, oldValue, newValue);
 			updateCount(result);
 		});
@@ -313,7 +312,7 @@ public class HasTrackedCellsImpl implements IHasTrackedCells {
 		// When the matrix has no dirty cells, the clear is skipped entirely.
 		if (hasDirtyCells()) {
 			// Secure the access here so that the user can override the cell dirty state no matter what the current permission is.
-			CurrentSession.performInsecurely((VoidOperation)() -> {
+			CurrentSession.performInsecurely(() -> {
 				int count = stateUpdater.clearDirtyCells(matrix, range);
 				if (count != 0) {
 					// Cells outside the range may still be dirty, so the flag becomes unknown
@@ -329,7 +328,7 @@ public class HasTrackedCellsImpl implements IHasTrackedCells {
 	}
 
 	public synchronized boolean hasDirtyCells() {
-		Boolean hasDirty = (Boolean)matrix.get(cHasDirtyProperty);
+		Boolean hasDirty = matrix.get(cHasDirtyProperty);
 		// A null flag is computed by a scan once and then cached.
 		if (hasDirty == null) {
 			hasDirty = calculateHasDirty();

@@ -14,9 +14,9 @@ public class ClearDirtyCellsAction extends AbstractContextAction {
 	 * context has no matrix view or the matrix lacks the facet.
 	 */
 	protected IHasTrackedCells getTarget(IActionContext ac) {
-		QMatrixView sytalinView = (QMatrixView) ac.getInterface(QMatrixView.class);
+		QMatrixView sytalinView = ac.getInterface(QMatrixView.class);
 		if (sytalinView != null) {
-			return (IHasTrackedCells) sytalinView.getProjection().getMatrix().getInterface(IHasTrackedCells.class);
+			return sytalinView.getProjection().getMatrix().getInterface(IHasTrackedCells.class);
 		} else
 			return null;
 	}

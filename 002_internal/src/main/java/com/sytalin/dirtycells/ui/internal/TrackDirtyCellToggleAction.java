@@ -12,9 +12,9 @@ import com.subx.general.ui.api.actions.context.IActionContext;
 public class TrackDirtyCellToggleAction extends AbstractContextInspectorAction<Boolean> {
 
 	protected IHasTrackedCells getTarget(IActionContext ac) {
-		QMatrixView sytalinView = (QMatrixView) ac.getInterface(QMatrixView.class);
+		QMatrixView sytalinView = ac.getInterface(QMatrixView.class);
 		if (sytalinView != null) {
-			return (IHasTrackedCells) sytalinView.getProjection().getMatrix().getInterface(IHasTrackedCells.class);
+			return sytalinView.getProjection().getMatrix().getInterface(IHasTrackedCells.class);
 		} else
 			return null;
 	}

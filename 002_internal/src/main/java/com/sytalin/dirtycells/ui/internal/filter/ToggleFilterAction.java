@@ -62,7 +62,7 @@ public class ToggleFilterAction extends AbstractContextInspectorAction<Boolean> 
 		// Filtering needs a projection that allows filters and a matrix with the tracked-cells facet
 		// and tracking switched on.
 		if (projection != null && projection.canFilter()) {
-			IHasTrackedCells hasTrackedCells = (IHasTrackedCells) projection.getMatrix().getInterface(IHasTrackedCells.class);
+			IHasTrackedCells hasTrackedCells = projection.getMatrix().getInterface(IHasTrackedCells.class);
 			return hasTrackedCells != null && hasTrackedCells.isCellTrackingEnabled();
 		}
 

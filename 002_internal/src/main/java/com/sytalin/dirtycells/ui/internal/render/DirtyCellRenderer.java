@@ -28,7 +28,7 @@ public class DirtyCellRenderer implements ICellRenderer<QTableCellContext> {
 		next.paintContents(g, r, cellContext);
 		
 		QMatrix matrix = cellContext.getMatrix();
-		IHasTrackedCells manager = (IHasTrackedCells) matrix.getInterface(IHasTrackedCells.class);
+		IHasTrackedCells manager = matrix.getInterface(IHasTrackedCells.class);
 		// When the matrix lacks the facet or indicators are switched off, the cell keeps only the
 		// chained painting.
 		if (manager == null || !manager.isShowDirtyCellIndicators()) {
