@@ -8,18 +8,18 @@ import com.sytalin.dirtycells.core.api.IDirtyStateTracker;
  */
 public class DirtyStateTrackerFactory implements IDirtyStateTracker.Factory {
 
-    private IDirtyStateTracker sInstance;
+    private IDirtyStateTracker instance;
 
 
     /**
      * New factories start with the original-value tracker.
      */
     public DirtyStateTrackerFactory() {
-        sInstance = new SytalinDirtyStateTracker();
+        instance = new SytalinDirtyStateTracker();
     }
 
     public IDirtyStateTracker getInstance() {
-        return sInstance;
+        return instance;
     }
 
     /**
@@ -27,6 +27,6 @@ public class DirtyStateTrackerFactory implements IDirtyStateTracker.Factory {
      * wrappers created afterwards.
      */
     public void setInstance(IDirtyStateTracker instance) {
-        sInstance = instance;
+        this.instance = instance;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class HasTrackedCellsAdapter implements IAdapter {
 
-    private XAnonymousProperty<HasTrackedCellsImpl> cHasDirtyCellsProperty = XAnonymousProperty.cFactory.get(
+    private XAnonymousProperty<HasTrackedCellsImpl> cHasTrackedCellsProperty = XAnonymousProperty.cFactory.get(
             "sytalin.dirtyCells.hasDirtyCells", HasTrackedCellsImpl.class, false, false);
 
     public Set<Class<?>> getAllInterfaces(Object object) {
@@ -36,16 +36,16 @@ public class HasTrackedCellsAdapter implements IAdapter {
             // Assumes every QMatrix is a QInternalMatrix. Any other implementation fails with
             // ClassCastException.
             QInternalMatrix matrix = (QInternalMatrix) object;
-            HasTrackedCellsImpl hdc = matrix.get(cHasDirtyCellsProperty);
+            HasTrackedCellsImpl hasTrackedCells = matrix.get(cHasTrackedCellsProperty);
 
             // One wrapper is cached per matrix. A second wrapper would register the listeners
             // again and keep separate per-thread state.
-            if (hdc == null) {
-                hdc = new HasTrackedCellsImpl(matrix);
-                matrix.set(cHasDirtyCellsProperty, hdc);
+            if (hasTrackedCells == null) {
+                hasTrackedCells = new HasTrackedCellsImpl(matrix);
+                matrix.set(cHasTrackedCellsProperty, hasTrackedCells);
             }
 
-            return clazz.cast(hdc);
+            return clazz.cast(hasTrackedCells);
         }
 
         // Returns null for objects that are not matrices and for other interfaces.

@@ -28,10 +28,10 @@ public class ClearDirtyCellsAction extends AbstractContextAction {
 	}
 
 	public void performAction(IActionContext actionContext, XActionEvent event) {
-		IHasTrackedCells matrix = getTarget(actionContext);
+		IHasTrackedCells hasTrackedCells = getTarget(actionContext);
 		// The target is looked up again here, and nothing happens if none is found.
-		if (matrix != null) {
-			matrix.clearDirtyCells();
+		if (hasTrackedCells != null) {
+			hasTrackedCells.clearDirtyCells();
 		}
 	}
 }

@@ -21,17 +21,17 @@ public class TrackDirtyCellToggleAction extends AbstractContextInspectorAction<B
 
 	@Override
 	public Boolean getValue(IActionContext context) {
-		IHasTrackedCells hasDirtyCells = getTarget(context);
+		IHasTrackedCells hasTrackedCells = getTarget(context);
 		// Gives false rather than null when there is no target, so the toggle shows as unchecked.
-		return hasDirtyCells == null ? false : hasDirtyCells.isCellTrackingEnabled();
+		return hasTrackedCells == null ? false : hasTrackedCells.isCellTrackingEnabled();
 	}
 
 	@Override
 	public void setValue(IActionContext context, Boolean object) {
-		IHasTrackedCells hasDirtyCells = getTarget(context);
+		IHasTrackedCells hasTrackedCells = getTarget(context);
 		// Without a target the change is silently dropped.
-		if (hasDirtyCells != null)
-			hasDirtyCells.setCellTrackingEnabled(object);
+		if (hasTrackedCells != null)
+			hasTrackedCells.setCellTrackingEnabled(object);
 	}
 
 	@Override
